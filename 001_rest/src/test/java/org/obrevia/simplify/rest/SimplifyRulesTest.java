@@ -1,0 +1,68 @@
+package org.obrevia.simplify.rest;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+import org.obrevia.simplify.rest.exceptions.SimplifyRuntimeException;
+import org.obrevia.simplify.rest.storage.SimplifyMappingStorage;
+import org.obrevia.simplify.rest.utils.SimplifyClassUtil;
+import org.springframework.web.bind.annotation.PostMapping;
+
+class SimplifyRulesTest {
+
+    public static class Jobs {
+        public void run() {
+        }
+
+        public void run(String a) {
+        }
+
+        public void run(String a, String b) {
+        }
+
+        public static void helper() {
+        }
+
+        @PostMapping("/jobs/mapped")
+        public void mapped() {
+        }
+
+        @SkipMapping
+        public void skipped() {
+        }
+    }
+
+    @RestInterface
+    public interface Marked {
+    }
+
+    public interface Plain {
+    }
+
+    public static class Base implements Marked {
+    }
+
+    public static class Sub extends Base implements Plain {
+    }
+
+    @Test
+    void mappingStoragePicksPublicInstanceMethodsAndNumbersOverloads() {
+        assertThat(SimplifyMappingStorage.INSTANCE.resolvPathByType(Jobs.class, Collections.emptySet()).values())
+                .containsExactlyInAnyOrder("run", "run1", "run2");
+    }
+
+    @Test
+    void mappingStorageFailsWhenTypeDoesNotImplementListedInterface() {
+        assertThatThrownBy(() -> SimplifyMappingStorage.INSTANCE.resolvPathByType(Sub.class, Collections.singleton(Runnable.class)))
+                .isInstanceOf(SimplifyRuntimeException.class);
+    }
+
+    @Test
+    void findInterfaceForAnnotationLooksThroughSuperclass() {
+        assertThat(SimplifyClassUtil.findInterfaceForAnnotation(Sub.class, RestInterface.class)).containsExactly(Marked.class);
+    }
+
+}
