@@ -2,8 +2,11 @@ package org.obrevia.simplify.rest;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.entry;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.obrevia.simplify.rest.exceptions.SimplifyRuntimeException;
@@ -49,9 +52,12 @@ class SimplifyRulesTest {
     }
 
     @Test
-    void mappingStoragePicksPublicInstanceMethodsAndNumbersOverloads() {
-        assertThat(SimplifyMappingStorage.INSTANCE.resolvPathByType(Jobs.class, Collections.emptySet()).values())
-                .containsExactlyInAnyOrder("run", "run1", "run2");
+    void mappingStoragePicksPublicInstanceMethodsAndNumbersOverloadsBySignature() throws Exception {
+        Map<Method, String> paths = SimplifyMappingStorage.INSTANCE.resolvPathByType(Jobs.class, Collections.emptySet());
+        assertThat(paths).containsOnly(
+                entry(Jobs.class.getMethod("run"), "run"),
+                entry(Jobs.class.getMethod("run", String.class), "run1"),
+                entry(Jobs.class.getMethod("run", String.class, String.class), "run2"));
     }
 
     @Test

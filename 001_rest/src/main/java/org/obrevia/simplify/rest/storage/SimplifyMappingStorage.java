@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.obrevia.simplify.rest.SkipMapping;
 import org.obrevia.simplify.rest.exceptions.SimplifyRuntimeException;
@@ -53,7 +54,7 @@ public class SimplifyMappingStorage extends SimplifyStorage<Class<?>, Map<Method
             }
         }
         Map<Method, String> mapping = new HashMap<>();
-        Map<String, Method> sortMap = new HashMap<>();
+        Map<String, Method> sortMap = new TreeMap<>();
         for (Method method : targetMthods) {
             sortMap.put(method.toGenericString(), method);
         }
