@@ -25,7 +25,7 @@ class SimplifyRestTest {
 
     @SpringBootConfiguration
     @EnableAutoConfiguration
-    @Import({SimplifyRestConfiguration.class, Calc.class, Shop.class, HelloService.class})
+    @Import({SimplifyRestConfiguration.class, Calc.class, Shop.class, HelloService.class, PoliteService.class})
     static class App {
     }
 
@@ -79,6 +79,17 @@ class SimplifyRestTest {
         }
     }
 
+    public interface PoliteHello extends Hello {
+    }
+
+    @Component("polite")
+    public static class PoliteService implements PoliteHello {
+        @Override
+        public String hello(String name) {
+            return "good day " + name;
+        }
+    }
+
     @Autowired
     private MockMvc mvc;
 
@@ -102,6 +113,7 @@ class SimplifyRestTest {
     @Test
     void restInterfaceImplementationIsServedUnderBeanName() throws Exception {
         mvc.perform(get("/greeter/hello").param("name", "bob")).andExpect(content().string("hello bob"));
+        mvc.perform(get("/polite/hello").param("name", "bob")).andExpect(content().string("good day bob"));
     }
 
 }

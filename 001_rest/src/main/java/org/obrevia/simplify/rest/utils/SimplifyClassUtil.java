@@ -171,10 +171,9 @@ public class SimplifyClassUtil {
             if (null != type.getAnnotation(annotation)) {
                 target.add(type);
             }
-        } else {
-            for (Class<?> subInter : type.getInterfaces()) {
-                target.addAll(findInterfaceForAnnotation(subInter, annotation));
-            }
+        }
+        for (Class<?> subInter : type.getInterfaces()) {
+            target.addAll(findInterfaceForAnnotation(subInter, annotation));
         }
         return target;
     }
