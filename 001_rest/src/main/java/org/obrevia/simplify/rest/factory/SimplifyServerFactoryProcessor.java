@@ -66,9 +66,9 @@ public class SimplifyServerFactoryProcessor implements BeanFactoryPostProcessor 
         model.setPrifx(prifx);
     }
 
-    private Class<?> loadClass(String beanName, ClassLoader cl) {
+    private Class<?> loadClass(String className, ClassLoader cl) {
         try {
-            return cl.loadClass(beanName);
+            return cl.loadClass(className);
         } catch (ClassNotFoundException e) {
             throw new BeanInitializationException("The bean could not be initialized!", e);
         }

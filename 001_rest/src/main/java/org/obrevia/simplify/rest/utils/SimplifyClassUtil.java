@@ -25,11 +25,11 @@ public class SimplifyClassUtil {
 
 
     static {
-        MAPPING.put(Map.class, (Supplier<Object>) HashMap::new);
-        MAPPING.put(List.class, (Supplier<Object>) ArrayList::new);
-        MAPPING.put(Set.class, (Supplier<Object>) HashSet::new);
-        MAPPING.put(Queue.class, (Supplier<Object>) LinkedList::new);
-        MAPPING.put(Deque.class, (Supplier<Object>) LinkedList::new);
+        MAPPING.put(Map.class, HashMap::new);
+        MAPPING.put(List.class, ArrayList::new);
+        MAPPING.put(Set.class, HashSet::new);
+        MAPPING.put(Queue.class, LinkedList::new);
+        MAPPING.put(Deque.class, LinkedList::new);
     }
 
 
